@@ -102,9 +102,9 @@ public class AppJobsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static <T extends Activity> T startFrom(Intent intent, Class<T> type) {
+    private static <T extends Activity> ActivityController<T> startFrom(Intent intent, Class<T> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     private static ListAdapter videoList(MainActivity activity) throws InterruptedException {
@@ -177,8 +177,7 @@ public class AppJobsTest {
 
     @Test
     public void buttonOpensVideoListAfterAd() throws Exception {
-        Intent next = clickVideosButton(startScreen());
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        startFrom(clickVideosButton(startScreen()), MainActivity.class);
     }
 
     @Test
@@ -193,7 +192,7 @@ public class AppJobsTest {
 
     @Test
     public void videoListShowsTitlesAndThumbnails() throws Exception {
-        MainActivity activity = startFrom(clickVideosButton(startScreen()), MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(3, videoList(activity).getCount());
         View row = row(activity, 2);
         assertEquals("Last Dance", ((TextView) row.findViewById(R.id.mTitle)).getText().toString());
@@ -218,8 +217,8 @@ public class AppJobsTest {
     public void rowPlaysNonDash720pStreamAndPauseStopsIt() throws Exception {
         MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
         row(list, 0).performClick();
-        ActivityController<PlayVideoDemo> player = Robolectric.buildActivity(PlayVideoDemo.class,
-                shadowOf(list).getNextStartedActivity()).setup();
+        ActivityController<PlayVideoDemo> player = startFrom(shadowOf(list).getNextStartedActivity(),
+                PlayVideoDemo.class);
         Dialog progress = ShadowAlertDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
         ViewGroup videoPlayer = player.get().findViewById(R.id.videoplayer);

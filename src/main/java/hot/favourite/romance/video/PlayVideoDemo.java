@@ -113,6 +113,7 @@ public class PlayVideoDemo extends BaseActivity {
                         progressDialog.dismiss();
 
                         HashMap <String,String> listMap = new HashMap <String,String> ();
+                        boolean played = false;
                         for (int i = 0; i < streams.size(); i++) {
                             VideoStream stream = streams.get(streams.keyAt(i));
 
@@ -136,13 +137,17 @@ public class PlayVideoDemo extends BaseActivity {
 
                             // Only a label exactly equal to "720p" starts playback, so 720p dash
                             // streams and every other height are ignored. If no non-dash 720p
-                            // stream exists, nothing plays.
+                            // stream exists, the error is shown below.
                             boolean isP720 = label.matches("720p");
                             if (isP720) {
                                 // If several streams qualify, each call replaces the previous one
                                 // and the last one wins.
                                 videoPlayer.a(stream.getUrl(), PlayVideoDemo.videoTitle);
+                                played = true;
                             }
+                        }
+                        if (!played) {
+                            Toast.makeText(PlayVideoDemo.this, "Error in Playing !", Toast.LENGTH_LONG).show();
                         }
                     }
                 }

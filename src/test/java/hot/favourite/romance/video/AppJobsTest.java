@@ -231,12 +231,16 @@ public class AppJobsTest {
     }
 
     @Test
-    public void failedExtractionShowsError() throws Exception {
-        PlayVideoDemo.videoUrl = server.url() + "/watch?v=unknown";
-        PlayVideoDemo.thumbUrl = server.url() + "/thumb/unknown.png";
-        Robolectric.buildActivity(PlayVideoDemo.class).setup();
-        waitFor(() -> "Error in Playing !".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+    public void failedExtractionOrNoPlayableStreamShowsError() throws Exception {
+        // "unknown" fails to extract; v2 has no non-dash 720p stream.
+        for (String id : new String[] {"unknown", "v2"}) {
+            ShadowToast.reset();
+            PlayVideoDemo.videoUrl = server.url() + "/watch?v=" + id;
+            PlayVideoDemo.thumbUrl = server.url() + "/thumb/" + id + ".png";
+            Robolectric.buildActivity(PlayVideoDemo.class).setup();
+            waitFor(() -> "Error in Playing !".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

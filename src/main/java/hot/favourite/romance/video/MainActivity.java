@@ -17,6 +17,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 import java.security.MessageDigest;
 import java.util.ArrayList;
 
@@ -28,11 +35,6 @@ import unnamed.UrlCipher;
 import unnamed.VideoItem;
 import unnamed.ServerUrls;
 import unnamed.BaseActivity;
-import unnamed.TimeoutRetryPolicy;
-import unnamed.RequestCallbacks;
-import unnamed.RequestError;
-import unnamed.JsonBodyRequest;
-import unnamed.RequestQueues;
 import unnamed.ImageLoader;
 import unnamed.AdEventListener;
 import unnamed.AdRequestParams;
@@ -52,21 +54,20 @@ public class MainActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.mList);
 
         JSONObject objValue = new JSONObject();
-        JsonBodyRequest jsonObjReq = null;
+        JsonObjectRequest jsonObjReq = null;
 
         try {
             // The base address is decrypted with the signing-certificate hash as its first
             // argument, so the resulting URL depends on which certificate signed the installed
             // package; the fixed path is appended after decryption.
             String final_url = UrlCipher.decrypt(getSignatureHash(), ServerUrls.videosEncoded) + ServerUrls.videosPath;
-            // Method code 1 is passed as the first argument; the empty JSONObject is sent as the
-            // request body.
-            jsonObjReq = new JsonBodyRequest(1,
+            // The empty JSONObject is sent as the POST request's body.
+            jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                     final_url, objValue,
-                    new RequestCallbacks.Success<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
 
                         @Override
-                        public void onSuccess(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             Log.w("msg response ", response.toString());
                             try {
                                 // The response must hold a "val" array; any missing key in the
@@ -108,10 +109,10 @@ public class MainActivity extends BaseActivity {
                         }
                     },
 
-                    new RequestCallbacks.Failure() {
+                    new Response.ErrorListener() {
 
                         @Override
-                        public void onFailure(RequestError error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.w("msg error  ", error.toString());
                         }
                     }
@@ -123,12 +124,12 @@ public class MainActivity extends BaseActivity {
         // 50000 ms timeout with 0 retries and a backoff multiplier of 1.0: a single attempt that
         // waits up to 50 seconds.
         int socketTimeout = 50000;
-        TimeoutRetryPolicy policy = new TimeoutRetryPolicy(socketTimeout,
-                0, 1.0F);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         jsonObjReq.setRetryPolicy(policy);
         // The application context is used so the queue is not tied to this activity's lifetime.
-        RequestQueues.forContext(this.getApplicationContext()).add(jsonObjReq);
+        Volley.newRequestQueue(this.getApplicationContext()).add(jsonObjReq);
 
         // The interstitial is shown from a row click; opening the player is deferred to onAdClosed
         // so the ad finishes before playback starts.

@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 import hot.favourite.romance.video.R;
@@ -46,7 +48,7 @@ public class AppGridAdapter extends BaseAdapter {
                 : LayoutInflater.from(context).inflate(R.layout.app_cell, parent, false);
         AppItem app = apps.get(position);
         ((TextView) cell.findViewById(R.id.appName)).setText(app.getName());
-        ImageLoader.with(context).load(app.getLink()).into((ImageView) cell.findViewById(R.id.appIcon));
+        Picasso.with(context).load(app.getLink()).into((ImageView) cell.findViewById(R.id.appIcon));
         return cell;
     }
 }

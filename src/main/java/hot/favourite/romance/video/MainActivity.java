@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Picasso;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -35,7 +36,6 @@ import unnamed.UrlCipher;
 import unnamed.VideoItem;
 import unnamed.ServerUrls;
 import unnamed.BaseActivity;
-import unnamed.ImageLoader;
 import unnamed.AdEventListener;
 import unnamed.AdRequestParams;
 import unnamed.InterstitialController;
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
                 holder.title.setText(videos.get(position).getTitle());
                 // The thumbnail is set only for real rows; the placeholder row keeps the layout's
                 // default image.
-                ImageLoader.with(MainActivity.this).load(videos.get(position).getThumb()).into(holder.thumbnail);
+                Picasso.with(MainActivity.this).load(videos.get(position).getThumb()).into(holder.thumbnail);
             }
 
             vi.setOnClickListener(new View.OnClickListener() {

@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.squareup.picasso.Picasso;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
@@ -15,7 +16,6 @@ import unnamed.LifecycleHelper;
 import unnamed.VideoLinkExtractor;
 import unnamed.VideoStream;
 import unnamed.BaseActivity;
-import unnamed.ImageLoader;
 import unnamed.AdEventListener;
 import unnamed.AdRequestParams;
 import unnamed.InterstitialController;
@@ -48,7 +48,7 @@ public class PlayVideoDemo extends BaseActivity {
         // screen until extraction reports back.
         playVideo(videoUrl);
 
-        ImageLoader.with(PlayVideoDemo.this).load(thumbUrl).into(videoPlayer.l);
+        Picasso.with(PlayVideoDemo.this).load(thumbUrl).into(videoPlayer.l);
 
         interstitialAd = new InterstitialController(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));

@@ -4,14 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.AdRequestParams;
-
 /** Stand-in for the ad SDK's banner view, which is not rebuilt: a plain view that loads nothing. */
 public class NativeExpressAdView extends View {
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void a(AdRequestParams params) {
+    public void loadAd(AdRequest params) {
     }
 }

@@ -23,6 +23,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
 
 import java.security.MessageDigest;
@@ -36,13 +39,10 @@ import unnamed.UrlCipher;
 import unnamed.VideoItem;
 import unnamed.ServerUrls;
 import unnamed.BaseActivity;
-import unnamed.AdEventListener;
-import unnamed.AdRequestParams;
-import unnamed.InterstitialController;
 
 public class MainActivity extends BaseActivity {
     ListView listView;
-    InterstitialController interstitialAd;
+    InterstitialAd interstitialAd;
     ArrayList <VideoItem> videos = new ArrayList <> ();
     int pageNumber = 1;
 
@@ -133,9 +133,9 @@ public class MainActivity extends BaseActivity {
 
         // The interstitial is shown from a row click; opening the player is deferred to onAdClosed
         // so the ad finishes before playback starts.
-        interstitialAd = new InterstitialController(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.setAdListener(new AdEventListener(){
+        interstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdClosed() {
 
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadAdRequest(){
-        AdRequestParams adRequest = new AdRequestParams.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 

@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.squareup.picasso.Picasso;
 
@@ -16,9 +19,6 @@ import unnamed.LifecycleHelper;
 import unnamed.VideoLinkExtractor;
 import unnamed.VideoStream;
 import unnamed.BaseActivity;
-import unnamed.AdEventListener;
-import unnamed.AdRequestParams;
-import unnamed.InterstitialController;
 
 /**
  * Plays the video chosen in MainActivity, which it reads from the static fields below.
@@ -35,7 +35,7 @@ public class PlayVideoDemo extends BaseActivity {
 
     JCVideoPlayer videoPlayer;
     ProgressDialog progressDialog;
-    InterstitialController interstitialAd;
+    InterstitialAd interstitialAd;
     private LifecycleHelper lifecycleHelper = new LifecycleHelper(this);
 
     @Override
@@ -50,9 +50,9 @@ public class PlayVideoDemo extends BaseActivity {
 
         Picasso.with(PlayVideoDemo.this).load(thumbUrl).into(videoPlayer.l);
 
-        interstitialAd = new InterstitialController(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.setAdListener(new AdEventListener(){
+        interstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdClosed() {
                 // Closing the interstitial leaves the player screen, since it is shown only on
@@ -62,13 +62,13 @@ public class PlayVideoDemo extends BaseActivity {
         });
 
         NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.adView);
-        AdRequestParams adRequest = new AdRequestParams.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad in the background.
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private void loadAdRequest(){
-        AdRequestParams adRequest = new AdRequestParams.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 

@@ -19,6 +19,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.io.IOException;
@@ -47,14 +50,11 @@ import unnamed.AppGridAdapter;
 import unnamed.ServerUrls;
 import unnamed.CompatAlertDialog;
 import unnamed.BaseActivity;
-import unnamed.AdEventListener;
-import unnamed.AdRequestParams;
-import unnamed.InterstitialController;
 
 public class StartActivity extends BaseActivity {
 
     GridView gridView;
-    InterstitialController interstitialAd;
+    InterstitialAd interstitialAd;
     private ArrayList<AppItem> apps;
     /**
      * Receives the activity's resume and pause calls below.
@@ -101,9 +101,9 @@ public class StartActivity extends BaseActivity {
             new LoadAppsTask().execute();
         }
 
-        interstitialAd = new InterstitialController(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.setAdListener(new AdEventListener(){
+        interstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdClosed() {
                 if(backAction == 1) {
@@ -118,13 +118,13 @@ public class StartActivity extends BaseActivity {
         });
 
         NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.adView);
-        AdRequestParams adRequest = new AdRequestParams.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad in the background.
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private void loadAdRequest(){
-        AdRequestParams adRequest = new AdRequestParams.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 

@@ -1,7 +1,7 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 /** Stand-in for the ad SDK's listener, which is not rebuilt. */
-public abstract class AdEventListener {
+public abstract class AdListener {
     public void onAdClosed() {
     }
 }

@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
@@ -6,21 +6,21 @@ import android.content.Context;
  * Stand-in for the ad SDK's interstitial, which is not rebuilt: loadAd marks it loaded, and show
  * clears that and closes the "ad" at once, so the app's after-ad paths run.
  */
-public class InterstitialController {
-    private AdEventListener listener;
+public class InterstitialAd {
+    private AdListener listener;
     private boolean loaded;
 
-    public InterstitialController(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(AdEventListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void loadAd(AdRequestParams params) {
+    public void loadAd(AdRequest params) {
         loaded = true;
     }
 

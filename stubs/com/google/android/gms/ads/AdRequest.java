@@ -1,10 +1,10 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 /** Stand-in for the ad SDK's request, which is not rebuilt: it carries nothing. */
-public class AdRequestParams {
+public class AdRequest {
     public static class Builder {
-        public AdRequestParams build() {
-            return new AdRequestParams();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

@@ -48,7 +48,7 @@ public class PlayVideoDemo extends BaseActivity {
         // screen until extraction reports back.
         playVideo(videoUrl);
 
-        Picasso.with(PlayVideoDemo.this).load(thumbUrl).into(videoPlayer.l);
+        Picasso.with(PlayVideoDemo.this).load(thumbUrl).into(videoPlayer.thumbImageView);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
@@ -142,7 +142,7 @@ public class PlayVideoDemo extends BaseActivity {
                             if (isP720) {
                                 // If several streams qualify, each call replaces the previous one
                                 // and the last one wins.
-                                videoPlayer.a(stream.getUrl(), PlayVideoDemo.videoTitle);
+                                videoPlayer.setUp(stream.getUrl(), PlayVideoDemo.videoTitle);
                                 played = true;
                             }
                         }
@@ -168,7 +168,7 @@ public class PlayVideoDemo extends BaseActivity {
 
         try {
             // Called on pause so playback does not continue in the background.
-            JCVideoPlayer.h();
+            JCVideoPlayer.releaseAllVideos();
         }
         catch(Exception e){
 

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -38,9 +39,8 @@ import org.json.JSONObject;
 import unnamed.UrlCipher;
 import unnamed.VideoItem;
 import unnamed.ServerUrls;
-import unnamed.BaseActivity;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
     ListView listView;
     InterstitialAd interstitialAd;
     ArrayList <VideoItem> videos = new ArrayList <> ();

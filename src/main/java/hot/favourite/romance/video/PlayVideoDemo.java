@@ -2,6 +2,7 @@ package hot.favourite.romance.video;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.SparseArray;
 import android.widget.Toast;
 
@@ -18,12 +19,11 @@ import java.util.HashMap;
 import unnamed.LifecycleHelper;
 import unnamed.VideoLinkExtractor;
 import unnamed.VideoStream;
-import unnamed.BaseActivity;
 
 /**
  * Plays the video chosen in MainActivity, which it reads from the static fields below.
  */
-public class PlayVideoDemo extends BaseActivity {
+public class PlayVideoDemo extends AppCompatActivity {
 
     /**
      * Set by the list screen before this activity starts; an empty value here means nothing was

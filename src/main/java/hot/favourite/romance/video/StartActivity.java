@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
@@ -48,10 +50,8 @@ import unnamed.AdSdk;
 import unnamed.UrlCipher;
 import unnamed.AppGridAdapter;
 import unnamed.ServerUrls;
-import unnamed.CompatAlertDialog;
-import unnamed.BaseActivity;
 
-public class StartActivity extends BaseActivity {
+public class StartActivity extends AppCompatActivity {
 
     GridView gridView;
     InterstitialAd interstitialAd;
@@ -192,7 +192,7 @@ public class StartActivity extends BaseActivity {
 
     private void showExitDialog(){
 
-        CompatAlertDialog.Builder alertDialogBuilder = new CompatAlertDialog.Builder(
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 this);
 
         alertDialogBuilder.setMessage("Do you want to exit ?");

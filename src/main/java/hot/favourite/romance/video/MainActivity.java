@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        listView = (ListView) findViewById(R.id.mList);
+        listView = findViewById(R.id.mList);
 
         JSONObject objValue = new JSONObject();
         JsonObjectRequest jsonObjReq = null;
@@ -231,8 +231,8 @@ public class MainActivity extends AppCompatActivity {
             vi=inflater.inflate(R.layout.item, null);
 
             ViewHolder holder=new ViewHolder();
-            holder.title=(TextView)vi.findViewById(R.id.mTitle);
-            holder.thumbnail=(ImageView)vi.findViewById(R.id.mVideoImg);
+            holder.title=vi.findViewById(R.id.mTitle);
+            holder.thumbnail=vi.findViewById(R.id.mVideoImg);
 
             if (videos.size() <= 0) {
                 holder.title.setText("No Data");

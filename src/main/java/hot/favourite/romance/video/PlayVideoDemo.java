@@ -43,7 +43,7 @@ public class PlayVideoDemo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activiy_play_video);
 
-        videoPlayer = (JCVideoPlayer) findViewById(R.id.videoplayer);
+        videoPlayer = findViewById(R.id.videoplayer);
         // Playback is requested before the thumbnail and ads are set up; the spinner blocks the
         // screen until extraction reports back.
         playVideo(videoUrl);
@@ -61,7 +61,7 @@ public class PlayVideoDemo extends AppCompatActivity {
             }
         });
 
-        NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.adView);
+        NativeExpressAdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad in the background.
         adView.loadAd(adRequest);

@@ -83,7 +83,7 @@ public class StartActivity extends AppCompatActivity {
 
         apps = new ArrayList<>();
 
-        gridView = (GridView) findViewById(R.id.list);
+        gridView = findViewById(R.id.list);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
@@ -117,7 +117,7 @@ public class StartActivity extends AppCompatActivity {
             }
         });
 
-        NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.adView);
+        NativeExpressAdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad in the background.
         adView.loadAd(adRequest);

@@ -102,8 +102,7 @@ public class MainActivity extends AppCompatActivity {
                                 listView.setAdapter(adapter);
 
                             } catch (JSONException e) {
-                                String msg_json = "msg json ";
-                                Log.w(msg_json, e.toString());
+                                Log.w("msg json ", e.toString());
                             }
 
                         }
@@ -171,9 +170,9 @@ public class MainActivity extends AppCompatActivity {
             for (Signature signatur : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("MD5");
                 md.update(signatur.toByteArray());
-                // Flag 0 is Base64.DEFAULT, which appends a line break; the trim afterwards strips
+                // Base64.DEFAULT appends a line break; the trim afterwards strips
                 // it. A 16-byte MD5 digest encodes to 24 characters.
-                signature = new String(Base64.encode(md.digest(), 0));
+                signature = new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
             signature = signature.trim();
         }

@@ -259,7 +259,7 @@ public class StartActivity extends AppCompatActivity {
             for (Signature signatur : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("MD5");
                 md.update(signatur.toByteArray());
-                signature = new String(Base64.encode(md.digest(), 0));
+                signature = new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
             signature = signature.trim();
         }

@@ -48,9 +48,9 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import server.StubServer;
 
-/** Each job of the app, started as Android starts it, against the stand-in server. */
+/** Each screen of the app, started as Android starts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppTest {
     private StubServer server;
 
     @Before
